@@ -151,6 +151,7 @@ public class TeachPaintView extends BasePaintView implements AlphaBetSelectionDi
 
 	@Override
 	public void alphaBetChanged(Alphabet alphabet) {
+		AlphabetManager.getInstance().setCurrentAlphabet(alphabet);
 	}
 
 	/**
@@ -168,8 +169,9 @@ public class TeachPaintView extends BasePaintView implements AlphaBetSelectionDi
 		String resolutionString =Integer.toString(size.x)+"x"+Integer.toString(size.y);
 
 		String mPathJsonString = JsonHelper.convertToJson(mPathRecorder);
-		if(mPathJsonString.isEmpty()) {
+		if(mPathRecorder.getTypeList().isEmpty()) {
 			Toast.makeText(getContext(), R.string.nothing_to_save, Toast.LENGTH_SHORT).show();
+			return;
 		} 
 		if(isNewChar) {
 			mCurrentLetter = AlphabetManager.getInstance().createLetter(mPathJsonString,

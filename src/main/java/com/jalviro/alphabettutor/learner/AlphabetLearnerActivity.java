@@ -95,6 +95,8 @@ public class AlphabetLearnerActivity extends Activity
         mCurrentLetter = AlphabetManager.getInstance().getCurrentLetter();
         
         showAssistDialog();
+        alphaBetSelectionDialog = new AlphaBetSelectionDialog(this, currentMode);
+        alphaBetSelectionDialog.getCharsetSelectorDialog();
         
     }
     

@@ -91,6 +91,14 @@ public class AlphabetTutorActivity extends Activity implements ColorPickerDialog
         // prefill the info dialog.
         mTeachPaintView.setSelectedLetter(currentMode, mCurrentLetter);
         showAssistDialog();
+
+        alphaBetSelectionDialog = new AlphaBetSelectionDialog(this, currentMode);
+        AlertDialog charsetDialog = alphaBetSelectionDialog.getCharsetSelectorDialog();
+        alphaBetSelectionDialog.setAlphabetChangedListener(mTeachPaintView);
+        // Without a set from the caller, the letter must be saved into one picked here.
+        if (mCurrentAlphabet == null) {
+            charsetDialog.show();
+        }
 	     
 	}
 	
