@@ -1,0 +1,81 @@
+package com.jalviro.alphabettutor.common;
+
+import static com.jalviro.alphabettutor.common.TutorScreenTest.idleFor;
+import static com.jalviro.alphabettutor.common.TutorScreenTest.stroke;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalviro.alphabettutor.fragments.PaintFragment;
+import com.jalviro.alphabettutor.helpers.JsonHelper;
+import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.PathRecorder;
+import com.jalviro.alphabettutor.vo.Alphabet;
+import com.jalviro.alphabettutor.vo.Letter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaintFragmentTest {
+
+    @Test
+    public void itsButtonsActOnItsPaintViewAndTheGivenLetter() {
+        AlphabetManager manager = AlphabetManager.getInstance();
+        Alphabet set = manager.createAlphabet("greek");
+        manager.setCurrentAlphabet(set);
+        PathRecorder recording = new PathRecorder();
+        recording.addData(10, 10, PathRecorder.TOUCH_START, Color.WHITE);
+        recording.addData(60, 60, PathRecorder.TOUCH_MOVE, Color.WHITE);
+        recording.addData(61, 60, PathRecorder.TOUCH_UP, Color.WHITE);
+        Letter letter = manager.createLetter(JsonHelper.convertToJson(recording), (int) set.getId(),
+                new byte[] {1}, "320x470", null);
+
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", 1);
+        arguments.putInt(PaintFragment.ARG_PLANET_NUMBER, 3);
+        arguments.putParcelable(PaintFragment.LETTER, letter);
+        PaintFragment fragment = new PaintFragment();
+        fragment.setArguments(arguments);
+        ShadowChoreographer.setPaused(false);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(true);
+        assertEquals("Character3", host.getTitle().toString());
+        TeachPaintView view = fragment.getView().findViewById(R.id.image);
+        View strip = fragment.getView().findViewById(R.id.secondMenuScroll);
+
+        fragment.onClick(R.id.brushes);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        fragment.onClick(R.id.color);
+        assertEquals(View.GONE, strip.getVisibility());
+
+        fragment.onClick(R.id.replay);
+        idleFor(30);
+        assertTrue(view.isReplaying());
+        idleFor(1000);
+        assertFalse(view.isReplaying());
+
+        stroke(view, 60, 10, 10, 60);
+        fragment.onClick(R.id.saveChar);
+        assertEquals(1, manager.getAllLetters(set.getId()).size());
+        String saved = manager.getAllLetters(set.getId()).get(0).getCharData();
+        assertEquals(6, JsonHelper.convertFromJson(saved).getTypeList().size());
+
+        fragment.onClick(R.id.clear);
+        fragment.onClick(R.id.saveChar);
+        assertEquals(host.getString(R.string.nothing_to_save), ShadowToast.getTextOfLatestToast());
+    }
+}
