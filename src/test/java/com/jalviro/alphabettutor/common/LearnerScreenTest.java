@@ -1,22 +1,20 @@
 package com.jalviro.alphabettutor.common;
 
 import static com.jalviro.alphabettutor.common.TutorScreenTest.idleFor;
+import static com.jalviro.alphabettutor.common.TutorScreenTest.opened;
 import static com.jalviro.alphabettutor.common.TutorScreenTest.stroke;
+import static com.jalviro.alphabettutor.common.TutorScreenTest.touchIsTaken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,13 +24,13 @@ import com.jalviro.alphabettutor.learner.AlphabetLearnerActivity;
 import com.jalviro.alphabettutor.tutor.R;
 import com.jalviro.alphabettutor.utils.PathRecorder;
 import com.jalviro.alphabettutor.vo.Alphabet;
+import com.jalviro.alphabettutor.vo.Letter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +46,24 @@ public class LearnerScreenTest {
         activity = open("alpha as in apple");
     }
 
-    /** Stores a letter of one stroke (start, move, up), makes it the chosen one and opens the screen. */
+    /** Stores a letter of one stroke in a new set, makes it the chosen one and opens the screen. */
     private AlphabetLearnerActivity open(String info) {
+        set = manager.createAlphabet("greek");
+        manager.setCurrentLetter(storeOneStrokeLetter(set, info));
+        AlphabetLearnerActivity learner = opened(() -> Robolectric.buildActivity(AlphabetLearnerActivity.class,
+                new Intent().putExtra("mode", 2).putExtra("alphabet", set)).setup().get());
+        view = learner.findViewById(android.support.design.R.id.image);
+        return learner;
+    }
+
+    /** A letter of one stroke: start, move, up. */
+    static Letter storeOneStrokeLetter(Alphabet set, String info) {
         PathRecorder recording = new PathRecorder();
         recording.addData(10, 10, PathRecorder.TOUCH_START, Color.WHITE);
         recording.addData(60, 60, PathRecorder.TOUCH_MOVE, Color.WHITE);
         recording.addData(61, 60, PathRecorder.TOUCH_UP, Color.WHITE);
-        set = manager.createAlphabet("greek");
-        manager.setCurrentLetter(manager.createLetter(JsonHelper.convertToJson(recording),
-                (int) set.getId(), new byte[] {1}, "320x470", info));
-        ShadowChoreographer.setPaused(false);
-        AlphabetLearnerActivity learner = Robolectric.buildActivity(AlphabetLearnerActivity.class,
-                new Intent().putExtra("mode", 2).putExtra("alphabet", set)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowChoreographer.setPaused(true);
-        view = learner.findViewById(android.support.design.R.id.image);
-        return learner;
+        return AlphabetManager.getInstance().createLetter(JsonHelper.convertToJson(recording),
+                (int) set.getId(), new byte[] {1}, "320x470", info);
     }
 
     /** The test's window has no surface, so the screen's next frame is drawn here. */
@@ -80,8 +80,7 @@ public class LearnerScreenTest {
         frame();
         idleFor(30);
         assertTrue(view.isReplaying());
-        long time = SystemClock.uptimeMillis();
-        assertFalse(view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        assertFalse(touchIsTaken(view));
         idleFor(1000);
         assertFalse(view.isReplaying());
         assertEquals(3, view.counter);

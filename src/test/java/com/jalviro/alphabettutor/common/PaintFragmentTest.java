@@ -1,22 +1,20 @@
 package com.jalviro.alphabettutor.common;
 
+import static com.jalviro.alphabettutor.common.LearnerScreenTest.storeOneStrokeLetter;
 import static com.jalviro.alphabettutor.common.TutorScreenTest.idleFor;
+import static com.jalviro.alphabettutor.common.TutorScreenTest.opened;
 import static com.jalviro.alphabettutor.common.TutorScreenTest.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.jalviro.alphabettutor.fragments.PaintFragment;
 import com.jalviro.alphabettutor.helpers.JsonHelper;
 import com.jalviro.alphabettutor.tutor.R;
-import com.jalviro.alphabettutor.utils.PathRecorder;
 import com.jalviro.alphabettutor.vo.Alphabet;
 import com.jalviro.alphabettutor.vo.Letter;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +32,7 @@ public class PaintFragmentTest {
         AlphabetManager manager = AlphabetManager.getInstance();
         Alphabet set = manager.createAlphabet("greek");
         manager.setCurrentAlphabet(set);
-        PathRecorder recording = new PathRecorder();
-        recording.addData(10, 10, PathRecorder.TOUCH_START, Color.WHITE);
-        recording.addData(60, 60, PathRecorder.TOUCH_MOVE, Color.WHITE);
-        recording.addData(61, 60, PathRecorder.TOUCH_UP, Color.WHITE);
-        Letter letter = manager.createLetter(JsonHelper.convertToJson(recording), (int) set.getId(),
-                new byte[] {1}, "320x470", null);
+        Letter letter = storeOneStrokeLetter(set, null);
 
         Bundle arguments = new Bundle();
         arguments.putInt("mode", 1);
@@ -48,11 +40,11 @@ public class PaintFragmentTest {
         arguments.putParcelable(PaintFragment.LETTER, letter);
         PaintFragment fragment = new PaintFragment();
         fragment.setArguments(arguments);
-        ShadowChoreographer.setPaused(false);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowChoreographer.setPaused(true);
+        Activity host = opened(() -> {
+            Activity plain = Robolectric.setupActivity(Activity.class);
+            plain.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            return plain;
+        });
         assertEquals("Character3", host.getTitle().toString());
         TeachPaintView view = fragment.getView().findViewById(R.id.image);
         View strip = fragment.getView().findViewById(R.id.secondMenuScroll);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorScreenTest {
@@ -51,13 +52,18 @@ public class TutorScreenTest {
     }
 
     private AlphabetTutorActivity open(Intent intent) {
-        ShadowChoreographer.setPaused(false);
-        AlphabetTutorActivity tutor = Robolectric.buildActivity(AlphabetTutorActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // From here frames run only as the test moves the clock, so a button's spin leaves replays be.
-        ShadowChoreographer.setPaused(true);
+        AlphabetTutorActivity tutor = opened(() -> Robolectric.buildActivity(AlphabetTutorActivity.class, intent).setup().get());
         view = tutor.findViewById(R.id.image);
         return tutor;
+    }
+
+    /** Opens with frames running; from then on they run only as the test moves the clock, so a button's spin leaves replays be. */
+    static <T> T opened(Supplier<T> opening) {
+        ShadowChoreographer.setPaused(false);
+        T opened = opening.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(true);
+        return opened;
     }
 
     static void stroke(View target, float fromX, float fromY, float toX, float toY) {
@@ -113,7 +119,7 @@ public class TutorScreenTest {
         assertEquals(0, recorded());
     }
 
-    private boolean touchIsTaken(View target) {
+    static boolean touchIsTaken(View target) {
         long time = SystemClock.uptimeMillis();
         return target.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
