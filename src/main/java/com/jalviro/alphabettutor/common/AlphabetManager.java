@@ -385,11 +385,10 @@ public class AlphabetManager {
             e.printStackTrace();
         }
 
-        // append the export to a file on external storage
+        // write the export to a file on external storage, replacing an earlier export, so the file
+        // holds one JSON object in the format that importSetsFromJson reads
         File file = new File(Environment.getExternalStorageDirectory(), "sample_characters.json");
-        // The true flag appends, so each export adds another top-level JSON object to the same
-        // file.
-        try (FileWriter fileWriter = new FileWriter(file, true)) {
+        try (FileWriter fileWriter = new FileWriter(file)) {
             fileWriter.write(characterSetsJO.toString());
         } catch (IOException e) {
             e.printStackTrace();

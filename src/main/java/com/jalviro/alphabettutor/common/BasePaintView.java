@@ -249,6 +249,7 @@ public class BasePaintView extends View {
 			mCanvas.drawPath(mPath, mTeachPaint);
 			mPath.reset();
 			if (!isReplaying()) {
+				addPointsToRecorder(mX + 1, mY, 3);
 				mForegroundPath.quadTo(mX, mY, mX + 1, mY);
 			}
 			mCanvas.drawPath(mForegroundPath, mLearnPaint);
@@ -295,7 +296,7 @@ public class BasePaintView extends View {
 	 * bitmap blank.
 	 */
 	public void playFromPathRecorder(PathRecorder pathRecorder, Boolean animated) {
-		
+		mHandler.removeCallbacks(r);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		Canvas newCanvas = new Canvas();
 		newCanvas.setBitmap(newBitmap);

@@ -110,7 +110,7 @@ public class TeachPaintView extends BasePaintView implements AlphaBetSelectionDi
 	 * lists are null.
 	 */
 	public void replay() {
-		
+		mHandler.removeCallbacks(r);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		Canvas newCanvas = new Canvas();
 		newCanvas.setBitmap(newBitmap);

@@ -113,6 +113,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        asyncDialog.dismiss();
         super.onDestroy();
     }
 

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class LearnerScreenTest {
 
@@ -87,7 +89,8 @@ public class LearnerScreenTest {
         assertEquals(set.getId(), manager.getCurrentAlphabet().getId());
 
         stroke(view, 10, 10, 60, 60);
-        assertEquals(2, view.mForegroundPathRecorder.getTypeList().size());
+        assertEquals(Arrays.asList(PathRecorder.TOUCH_START, PathRecorder.TOUCH_MOVE, PathRecorder.TOUCH_UP),
+                view.mForegroundPathRecorder.getTypeList());
         assertEquals(0, view.mPathRecorder.getTypeList().size());
 
         click(R.id.clear);
