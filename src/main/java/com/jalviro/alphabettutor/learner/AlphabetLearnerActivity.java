@@ -81,9 +81,7 @@ public class AlphabetLearnerActivity extends Activity
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // The paint view and the info button use ids from the support design library's R, not the
-        // app's R, so the layout must declare those ids.
-        mLearnPaintView = (LearnPaintView) findViewById(android.support.design.R.id.image);
+        mLearnPaintView = (LearnPaintView) findViewById(R.id.image);
         // The view and the shared manager start in mode 2. onResume later applies currentMode from
         // the intent, which also defaults to 2.
         mLearnPaintView.setMode(2);
@@ -253,7 +251,7 @@ public class AlphabetLearnerActivity extends Activity
     		toggleSecondMenuScroll();
     	}
     	break;
-    	case android.support.design.R.id.info:
+    	case R.id.info:
     		showCharInfoDialog();
     	break;
     	}
