@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.vo.Alphabet;
 import com.jalviro.alphabettutor.vo.Letter;
 
@@ -75,7 +76,7 @@ public class AlphabetListAdapter extends RecyclerView.Adapter<AlphabetListAdapte
             holder.title.setText(alphabets.get(position).getCharSetName());
         }
         // INVISIBLE keeps the icon's space, so rows do not change width when delete mode toggles.
-        if (AlphabetManager.getInstance().getMode() == 2
+        if (AlphabetManager.getInstance().getMode() == Constants.LEARNER_MODE
                 || ! deleteEnabled) {
             holder.deleteRow.setVisibility(View.INVISIBLE);  //make it not render only
         } else {

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.jalviro.alphabettutor.helpers.AlphabetTutorDBHelper;
 import com.jalviro.alphabettutor.helpers.JsonHelper;
+import com.jalviro.alphabettutor.home.HomeScreenActivity;
 import com.jalviro.alphabettutor.utils.PathRecorder;
 import com.jalviro.alphabettutor.vo.Alphabet;
 import com.jalviro.alphabettutor.vo.Letter;
@@ -268,7 +269,7 @@ public class AlphabetManager {
                     //this one is a character set
                     charSet = charSetJsonArray.getJSONObject(i);
                     String name = charSet.getString("name");
-                    if (task == 2 && name.equals("line drawings")) {
+                    if (task == HomeScreenActivity.IMPORT_UPDATE && name.equals("line drawings")) {
                         continue;
                     }
                     Alphabet alphabet = createAlphabet(charSet.getString("name")); //this creates reference in db

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.utils.PathRecorder;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class BasePaintView extends View {
 				return;
 			}
 
-			if(mMode == 1) {
+			if(mMode == Constants.TUTOR_MODE) {
 				// In teach mode the paint color may change in the middle of
 				// the character to simulate the writing by the teacher
 				if(mTeachPaint.getColor() != colorList.get(counter)) {
@@ -85,17 +86,16 @@ public class BasePaintView extends View {
 				}
 			}
 
-			// Recorded event types: 1 = start, 2 = move, 3 = up
 			switch(typeList.get(counter)) {
-			case 1 : 
+			case PathRecorder.TOUCH_START : 
 				touchStart(xP.get(counter), yP.get(counter)); 
 				invalidate();
 				break;
-			case 3 : 
+			case PathRecorder.TOUCH_UP : 
 				touchUp();
 				invalidate();
 				break;
-			case 2 : 
+			case PathRecorder.TOUCH_MOVE : 
 				touchMove(xP.get(counter), yP.get(counter)); 
 				invalidate();
 				break;
@@ -194,14 +194,14 @@ public class BasePaintView extends View {
 		// Replayed events are not recorded again. Otherwise each replay would append a copy of the
 		// recording.
 		if (!isReplaying()) {
-			addPointsToRecorder(x, y, 1);
+			addPointsToRecorder(x, y, PathRecorder.TOUCH_START);
 		}
-		if (mMode == 1 || isReplaying()) {
+		if (mMode == Constants.TUTOR_MODE || isReplaying()) {
 			mPath.reset();
 			mPath.moveTo(x, y);
 		}
 
-		if (mMode == 2) {
+		if (mMode == Constants.LEARNER_MODE) {
 			mPath.moveTo(x, y);
 			mForegroundPath.reset();
 			mForegroundPath.moveTo(x, y);
@@ -222,9 +222,9 @@ public class BasePaintView extends View {
 				
 				mPath.quadTo(mX, mY, (mX + x)/2, (mY + y)/2);
 			} else {
-				addPointsToRecorder(x, y, 2);
+				addPointsToRecorder(x, y, PathRecorder.TOUCH_MOVE);
 				
-				if(mMode == 2) {
+				if(mMode == Constants.LEARNER_MODE) {
 					mForegroundPath.quadTo(mX, mY, (mX + x)/2, (mY + y)/2);
 				} else { 
 					mPath.quadTo(mX, mY, (mX + x)/2, (mY + y)/2);
@@ -241,7 +241,7 @@ public class BasePaintView extends View {
 	 * stroke in progress on top.
 	 */
 	protected void touchUp() {
-		if (mMode == 2) {
+		if (mMode == Constants.LEARNER_MODE) {
 			if (isReplaying()) {
 				mPath.quadTo(mX, mY, mX + 1, mY);
 			}
@@ -249,13 +249,13 @@ public class BasePaintView extends View {
 			mCanvas.drawPath(mPath, mTeachPaint);
 			mPath.reset();
 			if (!isReplaying()) {
-				addPointsToRecorder(mX + 1, mY, 3);
+				addPointsToRecorder(mX + 1, mY, PathRecorder.TOUCH_UP);
 				mForegroundPath.quadTo(mX, mY, mX + 1, mY);
 			}
 			mCanvas.drawPath(mForegroundPath, mLearnPaint);
 		} else {
 			if (!isReplaying()) {
-				addPointsToRecorder(mX + 1, mY, 3);
+				addPointsToRecorder(mX + 1, mY, PathRecorder.TOUCH_UP);
 			}
 			mPath.quadTo(mX, mY, mX + 1, mY);
 			mCanvas.drawPath(mPath, mTeachPaint);
@@ -268,7 +268,7 @@ public class BasePaintView extends View {
 	 * mForegroundPathRecorder is created only by LearnPaintView, so mode 2 requires that subclass.
 	 */
 	private void addPointsToRecorder(float x, float y, int touchEvent) {
-		if(mMode == 2) {
+		if(mMode == Constants.LEARNER_MODE) {
 			mForegroundPathRecorder.addData(x, y, touchEvent, mLearnPaint.getColor());
 		} else {
 			// Only mPathRecorder strokes mark the view as needing to be saved.
@@ -334,7 +334,7 @@ public class BasePaintView extends View {
 		setReplaying(true);
 		if(counter<colorList.size()) {
 			
-			if(mMode == 1) {
+			if(mMode == Constants.TUTOR_MODE) {
 				// In teach mode the paint color may change in the middle of
 				// the character to simulate the writing by the teacher
 				if(mTeachPaint.getColor() != colorList.get(counter)) {
@@ -343,15 +343,15 @@ public class BasePaintView extends View {
 			}
 
 			switch(typeList.get(counter)) {
-			case 1 : 
+			case PathRecorder.TOUCH_START : 
 				touchStart(xP.get(counter), yP.get(counter)); 
 				invalidate();
 				break;
-			case 3 : 
+			case PathRecorder.TOUCH_UP : 
 				touchUp();
 				invalidate();
 				break;
-			case 2 : 
+			case PathRecorder.TOUCH_MOVE : 
 				touchMove(xP.get(counter), yP.get(counter)); 
 				invalidate();
 				break;

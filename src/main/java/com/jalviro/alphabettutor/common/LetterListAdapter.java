@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.utils.Utils;
 import com.jalviro.alphabettutor.vo.Letter;
 
@@ -47,7 +48,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.My
 			holder.imageView.setImageBitmap(Utils.getImage(letters.get(position).getImageData()));
 
 		// Deleting is not offered in mode 2 or while delete is toggled off
-		if(AlphabetManager.getInstance().getMode() == 2 || !deleteEnabled)
+		if(AlphabetManager.getInstance().getMode() == Constants.LEARNER_MODE || !deleteEnabled)
 			holder.deleteRow.setVisibility(View.INVISIBLE);
 		else
 			holder.deleteRow.setVisibility(View.VISIBLE);

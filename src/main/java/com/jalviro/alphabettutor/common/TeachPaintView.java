@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.jalviro.alphabettutor.helpers.AlphaBetSelectionDialog;
 import com.jalviro.alphabettutor.helpers.JsonHelper;
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.utils.FileUtils;
 import com.jalviro.alphabettutor.utils.Utils;
 import com.jalviro.alphabettutor.vo.Alphabet;
@@ -47,7 +48,7 @@ public class TeachPaintView extends BasePaintView implements AlphaBetSelectionDi
 	public TeachPaintView(Context context, AttributeSet attrs) {
 		super(context, attrs);	
 		init(context);
-		mMode = 1;
+		mMode = Constants.TUTOR_MODE;
 	}
 
 	/**
@@ -66,9 +67,9 @@ public class TeachPaintView extends BasePaintView implements AlphaBetSelectionDi
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (state == 0) {
+		if (state == Constants.STATE_INITIAL) {
 			mCanvas.save();
-			state = 1;
+			state = Constants.STATE_MODIFIED;
 		}
 		
 		canvas.drawBitmap(mBitmap, 0, 0, mTeachPaint);

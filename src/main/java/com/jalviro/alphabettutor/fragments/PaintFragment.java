@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 
 import com.jalviro.alphabettutor.common.TeachPaintView;
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.vo.Letter;
 
 public class PaintFragment extends Fragment {
@@ -26,7 +27,7 @@ public class PaintFragment extends Fragment {
 				container, false);
 		// Arguments must be set before this fragment is shown; a missing key reads as 0.
 		int planetNumber = getArguments().getInt(ARG_PLANET_NUMBER);
-		int mode = getArguments().getInt("mode");
+		int mode = getArguments().getInt(Constants.MODE);
 		Letter letter = getArguments().getParcelable(LETTER);
 
 		secondMenuScroll = (HorizontalScrollView) rootView

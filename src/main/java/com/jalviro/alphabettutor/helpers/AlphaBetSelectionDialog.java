@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.jalviro.alphabettutor.common.AlphabetManager;
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.vo.Alphabet;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class AlphaBetSelectionDialog {
 	 */
 	public AlertDialog getCharsetSelectorDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		if (currentMode == 1) {
+		if (currentMode == Constants.TUTOR_MODE) {
 			builder.setMessage(R.string.charset_selector_dialog_message)
 					.setTitle(R.string.charset_selector_dialog_title);
 		} else {
@@ -55,7 +56,7 @@ public class AlphaBetSelectionDialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		LinearLayout dialogLayout ;
-		if (currentMode == 1) {
+		if (currentMode == Constants.TUTOR_MODE) {
 			 dialogLayout = (LinearLayout) layoutInflater.inflate(
 					R.layout.alphabet_selector_dialog, null, false);
 		}else {

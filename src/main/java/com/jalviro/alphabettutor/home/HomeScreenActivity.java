@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 
 import com.jalviro.alphabettutor.common.AlphabetManager;
 import com.jalviro.alphabettutor.tutor.R;
+import com.jalviro.alphabettutor.utils.Constants;
 
 public class HomeScreenActivity extends AppCompatActivity {
 
@@ -42,7 +43,7 @@ public class HomeScreenActivity extends AppCompatActivity {
                 Intent i = new Intent(HomeScreenActivity.this,
                         AlphabetSelectionActivity.class);
                 // Mode 1 opens the trainer flow; the dialog and the paint view branch on it.
-                i.putExtra("mode", 1);
+                i.putExtra(Constants.MODE, Constants.TUTOR_MODE);
                 startActivity(i);
             }
         });
@@ -51,7 +52,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             public void onClick(View v){
                 Intent i = new Intent(HomeScreenActivity.this,
                         AlphabetSelectionActivity.class);
-                i.putExtra("mode", 2);
+                i.putExtra(Constants.MODE, Constants.LEARNER_MODE);
                 startActivity(i);
             }
         });
@@ -127,7 +128,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      * new task.
      */
     class ImportTask extends AsyncTask<String, Integer, Long> {
-        int task = 1;
+        int task = IMPORT;
 
         public ImportTask(int task) {
             this.task = task;

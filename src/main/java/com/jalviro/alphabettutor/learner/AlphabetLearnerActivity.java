@@ -26,6 +26,7 @@ import com.jalviro.alphabettutor.common.LearnPaintView;
 import com.jalviro.alphabettutor.helpers.AlphaBetSelectionDialog;
 import com.jalviro.alphabettutor.tutor.R;
 import com.jalviro.alphabettutor.utils.ColorPickerDialog;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.vo.Alphabet;
 import com.jalviro.alphabettutor.vo.Letter;
 import com.google.android.gms.ads.AdRequest;
@@ -84,9 +85,9 @@ public class AlphabetLearnerActivity extends Activity
         mLearnPaintView = (LearnPaintView) findViewById(R.id.image);
         // The view and the shared manager start in mode 2. onResume later applies currentMode from
         // the intent, which also defaults to 2.
-        mLearnPaintView.setMode(2);
-		AlphabetManager.getInstance().setMode(2);
-        currentMode = getIntent().getIntExtra("mode", 2);
+        mLearnPaintView.setMode(Constants.LEARNER_MODE);
+		AlphabetManager.getInstance().setMode(Constants.LEARNER_MODE);
+        currentMode = getIntent().getIntExtra(Constants.MODE, Constants.LEARNER_MODE);
         mCurrentAlphabet = getIntent().getParcelableExtra("alphabet");
         // The letter is taken from the singleton only here. onResume reuses this field and never
         // refreshes it.
@@ -106,8 +107,8 @@ public class AlphabetLearnerActivity extends Activity
      */
     private void showAssistDialog() {
 
-        SharedPreferences settings = getSharedPreferences("slate_prefs", 0);
-        String skipMessage = settings.getString("learner_prompt", "NOT checked");
+        SharedPreferences settings = getSharedPreferences(Constants.SLATE_PREFS, 0);
+        String skipMessage = settings.getString(Constants.LEARNER_HELP_PROMPT, "NOT checked");
 
         helpDialog = new Dialog(this);
 
@@ -128,10 +129,10 @@ public class AlphabetLearnerActivity extends Activity
                 if (dontShowAgain.isChecked())
                     checkBoxResult = "checked";
                 helpDialog.dismiss();
-                SharedPreferences settings = getSharedPreferences("slate_prefs", 0);
+                SharedPreferences settings = getSharedPreferences(Constants.SLATE_PREFS, 0);
                 // We need an Editor object to make preference changes.
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("learner_prompt", checkBoxResult);
+                editor.putString(Constants.LEARNER_HELP_PROMPT, checkBoxResult);
 
                 // Commit the edits!
                 editor.commit();
@@ -195,7 +196,7 @@ public class AlphabetLearnerActivity extends Activity
                 mLearnPaintView.saveAsJpg();
                 break;
             case SAVE_CHAR_ID:
-            if (currentMode != 1)
+            if (currentMode != Constants.TUTOR_MODE)
                 mLearnPaintView.saveAsJpg();
             default:
                   retValue = super.onOptionsItemSelected(item);

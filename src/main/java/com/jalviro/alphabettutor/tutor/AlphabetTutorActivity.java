@@ -34,6 +34,7 @@ import com.jalviro.alphabettutor.dao.LetterDAO;
 import com.jalviro.alphabettutor.fragments.PaintFragment;
 import com.jalviro.alphabettutor.helpers.AlphaBetSelectionDialog;
 import com.jalviro.alphabettutor.utils.ColorPickerDialog;
+import com.jalviro.alphabettutor.utils.Constants;
 import com.jalviro.alphabettutor.vo.Alphabet;
 import com.jalviro.alphabettutor.vo.Letter;
 import com.google.android.gms.ads.AdRequest;
@@ -75,8 +76,8 @@ public class AlphabetTutorActivity extends Activity implements ColorPickerDialog
 		
 		// Unlike the learner screen, the alphabet and view are configured once in onCreate, not on
 		// every resume.
-		AlphabetManager.getInstance().setMode(1);
-	    currentMode = getIntent().getIntExtra("mode", 1);
+		AlphabetManager.getInstance().setMode(Constants.TUTOR_MODE);
+	    currentMode = getIntent().getIntExtra(Constants.MODE, Constants.TUTOR_MODE);
 	    mCurrentAlphabet = getIntent().getParcelableExtra("alphabet");
 	    mCurrentLetter = AlphabetManager.getInstance().getCurrentLetter();
     	mAlphabetManager = AlphabetManager.getInstance();
@@ -114,8 +115,8 @@ public class AlphabetTutorActivity extends Activity implements ColorPickerDialog
 	 */
 	private void showAssistDialog() {
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences("slate_prefs", 0);
-        String skipMessage = settings.getString("learner_prompt", "NOT checked");
+        SharedPreferences settings = getSharedPreferences(Constants.SLATE_PREFS, 0);
+        String skipMessage = settings.getString(Constants.LEARNER_HELP_PROMPT, "NOT checked");
         
         // These locals are final so the anonymous click listener can capture them.
         final Dialog helpDialog = new Dialog(this);
@@ -136,10 +137,10 @@ public class AlphabetTutorActivity extends Activity implements ColorPickerDialog
                     checkBoxResult = "checked";
                 
                 helpDialog.dismiss();
-                SharedPreferences settings = getSharedPreferences("slate_prefs", 0);
+                SharedPreferences settings = getSharedPreferences(Constants.SLATE_PREFS, 0);
                 // We need an Editor object to make preference changes.
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("learner_prompt", checkBoxResult);
+                editor.putString(Constants.LEARNER_HELP_PROMPT, checkBoxResult);
 
                 // Commit the edits!
                 editor.commit();
@@ -203,7 +204,7 @@ public class AlphabetTutorActivity extends Activity implements ColorPickerDialog
                 break;
             case SAVE_CHAR_ID:
                // Mode 1 saves the stroke data through saveChar. Other modes save an image.
-               if (currentMode == 1)
+               if (currentMode == Constants.TUTOR_MODE)
                     mTeachPaintView.saveChar();
                else
                 mTeachPaintView.saveAsJpg();
