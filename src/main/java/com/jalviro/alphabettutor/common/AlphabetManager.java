@@ -272,7 +272,7 @@ public class AlphabetManager {
                     if (task == HomeScreenActivity.IMPORT_UPDATE && name.equals("line drawings")) {
                         continue;
                     }
-                    Alphabet alphabet = createAlphabet(charSet.getString("name")); //this creates reference in db
+                    Alphabet alphabet = createAlphabet(name); //this creates reference in db
 
                     //store this alphabet into database
                     charArray = charSet.getJSONArray("characters");

@@ -381,8 +381,8 @@ public class BasePaintView extends View {
 		curView_dx = getWidth();
 		curView_dy = getHeight();
 		Point newPoint = new Point();
-		newPoint.x=(int)(p.x*bitmapSize.x/curView_dx);
-		newPoint.y=(int)(p.y*bitmapSize.y/curView_dy);
+		newPoint.x=p.x*bitmapSize.x/curView_dx;
+		newPoint.y=p.y*bitmapSize.y/curView_dy;
 		return newPoint;
 	}
 	

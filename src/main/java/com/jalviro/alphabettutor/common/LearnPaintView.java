@@ -64,7 +64,7 @@ public class LearnPaintView extends BasePaintView {
 		// The background is replayed lazily on the first draw after a letter is selected or the
 		// view is cleared.
 		if (!backgroundDrawn) {
-			playBackgroundCharacter(drawBackgroundWithoutAnim ? false : true);
+			playBackgroundCharacter(!drawBackgroundWithoutAnim);
 		}
 		canvas.drawPath(mPath, mTeachPaint);
 		canvas.drawPath(mForegroundPath, mLearnPaint);

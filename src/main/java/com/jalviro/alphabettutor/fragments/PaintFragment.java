@@ -14,7 +14,7 @@ import com.jalviro.alphabettutor.vo.Letter;
 
 public class PaintFragment extends Fragment {
 
-	public static final String ARG_PLANET_NUMBER = "planet_number";
+	public static final String ARG_CHARACTER_NUMBER = "planet_number";
 	public static final String LETTER = null;
 	HorizontalScrollView secondMenuScroll;
 	private TeachPaintView mTeachPaintView;
@@ -26,7 +26,7 @@ public class PaintFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_paintview,
 				container, false);
 		// Arguments must be set before this fragment is shown; a missing key reads as 0.
-		int planetNumber = getArguments().getInt(ARG_PLANET_NUMBER);
+		int characterNumber = getArguments().getInt(ARG_CHARACTER_NUMBER);
 		int mode = getArguments().getInt(Constants.MODE);
 		Letter letter = getArguments().getParcelable(LETTER);
 
@@ -38,7 +38,7 @@ public class PaintFragment extends Fragment {
 		// The mode is set before the letter, and the letter call gets the mode too.
 		mTeachPaintView.setMode(mode);
 		mTeachPaintView.setSelectedLetter(mode, letter);
-		getActivity().setTitle("Character" + planetNumber);
+		getActivity().setTitle("Character" + characterNumber);
 		return rootView;
 	}
 

@@ -97,7 +97,7 @@ public class AlphaBetSelectionDialog {
 	}
 
 	public interface OnAlphabetChangedListener {
-		void alphaBetChanged(Alphabet langId);
+		void alphaBetChanged(Alphabet alphabet);
 	}
 
 	private OnAlphabetChangedListener alphabetChangedListener;

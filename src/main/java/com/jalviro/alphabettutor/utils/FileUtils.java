@@ -8,7 +8,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Calendar;
 
 public class FileUtils {
 
@@ -46,9 +45,6 @@ public class FileUtils {
 
 	private static String getFileName() {
 		SysCalendar sysCalendar = new SysCalendar();
-		
-		Calendar c = Calendar.getInstance();
-		c.getTime();
 		
 		// Day, month and two-digit year, then the hmmss time. Two saves that produce the same
 		// string reuse one name.

@@ -63,26 +63,23 @@ public class PathRecorder {
 	}
 
 	/**
-	 * Maps points recorded at resoluation onto the current display, as x * width / resoluation.x.
+	 * Maps points recorded at resolution onto the current display, as x * width / resolution.x.
 	 * For example, 100 on a 480-wide source becomes 225 on a 1080-wide screen. A zero component
 	 * gives infinite or NaN coordinates rather than an exception.
 	 */
-	public void scalePoints(Context context, Point resoluation) {
+	public void scalePoints(Context context, Point resolution) {
 		ArrayList<Float> newXPointList = new ArrayList<Float>();
 		ArrayList<Float> newYPointList = new ArrayList<Float>();
 
-		ArrayList<Float> xPoints = PathRecorder.this.xPointList;
-		ArrayList<Float> yPoints = PathRecorder.this.yPointList;
-		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		screenWidth = size.x;
 		screenHeight= size.y;
-		for (int i=0; i<xPoints.size(); i++) {
-			float newXPoint = convertXToScreenDimensions(xPoints.get(i), resoluation, context);
-			float newYPoint = convertYToScreenDimensions(yPoints.get(i), resoluation, context);
+		for (int i=0; i<xPointList.size(); i++) {
+			float newXPoint = convertXToScreenDimensions(xPointList.get(i), resolution, context);
+			float newYPoint = convertYToScreenDimensions(yPointList.get(i), resolution, context);
 
 			newXPointList.add(newXPoint);
 			newYPointList.add(newYPoint);

@@ -36,7 +36,7 @@ public class PaintFragmentTest {
 
         Bundle arguments = new Bundle();
         arguments.putInt("mode", 1);
-        arguments.putInt(PaintFragment.ARG_PLANET_NUMBER, 3);
+        arguments.putInt(PaintFragment.ARG_CHARACTER_NUMBER, 3);
         arguments.putParcelable(PaintFragment.LETTER, letter);
         PaintFragment fragment = new PaintFragment();
         fragment.setArguments(arguments);
