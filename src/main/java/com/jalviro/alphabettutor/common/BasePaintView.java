@@ -241,6 +241,10 @@ public class BasePaintView extends View {
 	 * stroke in progress on top.
 	 */
 	protected void touchUp() {
+		// As in touchStart, a live lift is recorded in either mode; a replayed one is not.
+		if (!isReplaying()) {
+			addPointsToRecorder(mX + 1, mY, PathRecorder.TOUCH_UP);
+		}
 		if (mMode == Constants.LEARNER_MODE) {
 			if (isReplaying()) {
 				mPath.quadTo(mX, mY, mX + 1, mY);
@@ -249,14 +253,10 @@ public class BasePaintView extends View {
 			mCanvas.drawPath(mPath, mTeachPaint);
 			mPath.reset();
 			if (!isReplaying()) {
-				addPointsToRecorder(mX + 1, mY, PathRecorder.TOUCH_UP);
 				mForegroundPath.quadTo(mX, mY, mX + 1, mY);
 			}
 			mCanvas.drawPath(mForegroundPath, mLearnPaint);
 		} else {
-			if (!isReplaying()) {
-				addPointsToRecorder(mX + 1, mY, PathRecorder.TOUCH_UP);
-			}
 			mPath.quadTo(mX, mY, mX + 1, mY);
 			mCanvas.drawPath(mPath, mTeachPaint);
 			Log.i(TAG, "touchup: drawPathwith Teachpaint");
